@@ -15,8 +15,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
-import com.facebook.ads.AdSize;
-import com.facebook.ads.AdView;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class MyCreation extends Activity {
 		// container is hidden so it takes no layout space.
 		if (isNetworkAvailable()) {
 			AdView adView = new AdView(this);
-			adView.setAdSize(AdSize.g);
+			adView.setAdSize(AdSize.BANNER);
 			adView.setAdUnitId(getResources().getString(R.string.banner_home_footer));
 			RelativeLayout bannerAd = (RelativeLayout) findViewById(R.id.adView);
 			bannerAd.addView(adView);
@@ -85,6 +85,7 @@ public class MyCreation extends Activity {
 				}
 
 				MediaUtils.imagePaths.clear();
+				items.clear();
 				adapter.notifyDataSetChanged();
 			}
 		});
@@ -112,11 +113,11 @@ public class MyCreation extends Activity {
 					// toast asks the user to select one.
 					if (anySelected) {
 
-						android.support.v7.a.c.a builder = new android.support.v7.a.c.a(MyCreation.this);
-						builder.b("Are you sure to delete ?");
-						builder.a(true);
+						android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(MyCreation.this);
+						builder.setMessage("Are you sure to delete ?");
+						builder.setCancelable(true);
 
-						builder.a("Yes", new DialogInterface.OnClickListener() {
+						builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
@@ -162,13 +163,13 @@ public class MyCreation extends Activity {
 							}
 						});
 
-						builder.b("No", new DialogInterface.OnClickListener() {
+						builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								dialog.cancel();
 							}
 						});
-						builder.b().show();
+						builder.create().show();
 
 					} else {
 

@@ -12,8 +12,8 @@ import jalvomex.photofromvideo.view.NonSwipeableViewPager;
  * Hosts two tabs working on the same video. Page swiping is blocked, so pages change only through
  * the tab strip.
  */
-public class Photofromvideo_act extends android.support.v7.a.d implements
-		TabLayout.b {
+public class Photofromvideo_act extends android.support.v7.app.AppCompatActivity implements
+		TabLayout.OnTabSelectedListener {
 
 	private TabLayout tabLayout;
 	private NonSwipeableViewPager viewPager;
@@ -30,7 +30,7 @@ public class Photofromvideo_act extends android.support.v7.a.d implements
 	private void initViews() {
 
 		tabLayout = (TabLayout) findViewById(R.id.tab_main);
-		tabLayout.a(this);
+		tabLayout.addOnTabSelectedListener(this);
 		viewPager = (NonSwipeableViewPager) findViewById(R.id.vp_main);
 		// Consuming every touch blocks swiping between pages, whatever the pager itself would
 		// allow.
@@ -62,18 +62,18 @@ public class Photofromvideo_act extends android.support.v7.a.d implements
 	 * or not playing.
 	 */
 	@Override
-	public void a(TabLayout.e tab) {
+	public void onTabSelected(TabLayout.Tab tab) {
 		snapImageFragment.pausePlayback();
 		intervalFragment.pausePlayback();
 	}
 
 	@Override
-	public void b(TabLayout.e tab) {
+	public void onTabUnselected(TabLayout.Tab tab) {
 
 	}
 
 	@Override
-	public void c(TabLayout.e tab) {
+	public void onTabReselected(TabLayout.Tab tab) {
 
 	}
 

@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -79,9 +79,9 @@ public class AppStoreAdapter extends BaseAdapter {
         // position.
         holder.titleText.setText(names.get(position));
 
-        g_2.a(activity).a(imageUrls.get(position))
-                .a(R.mipmap.appicon)
-                .a(holder.thumbnail);
+        Glide.with(activity).load(imageUrls.get(position))
+                .placeholder(R.mipmap.appicon)
+                .into(holder.thumbnail);
         System.gc();
         return convertView;
     }

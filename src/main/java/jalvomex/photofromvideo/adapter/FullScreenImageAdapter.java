@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -54,11 +54,11 @@ public class FullScreenImageAdapter extends PagerAdapter {
 
         imgDisplay = (TouchImageView) viewLayout.findViewById(R.id.imgDisplay);
 
-        g_2
-                .a(activity)
-                .a(imagePaths.get(position))
-                .h()
-                .a(imgDisplay);
+        Glide
+                .with(activity)
+                .load(imagePaths.get(position))
+                .asBitmap()
+                .into(imgDisplay);
 
         ((ViewPager) container).addView(viewLayout);
 

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -133,9 +133,9 @@ public class GalleryAdapter extends BaseAdapter {
             }
         });
 
-        g_2.a(activity).a(items.get(position).getPath())
-                .a().c()
-                .a(holder.thumbnail);
+        Glide.with(activity).load(items.get(position).getPath())
+                .centerCrop().crossFade()
+                .into(holder.thumbnail);
         System.gc();
 
         return convertView;

@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -75,11 +75,11 @@ public class SplashGridAdapter extends BaseAdapter {
         // position.
         holder.titleText.setText(names.get(position));
 
-        g_2.a(activity).a(imageUrls.get(position))
-                .a()
-                .a(R.mipmap.appicon)
-                .c()
-                .a(holder.thumbnail);
+        Glide.with(activity).load(imageUrls.get(position))
+                .centerCrop()
+                .placeholder(R.mipmap.appicon)
+                .crossFade()
+                .into(holder.thumbnail);
         System.gc();
         return convertView;
     }

@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -71,10 +71,10 @@ public class VideoListAdapter extends BaseAdapter {
         grid.setLayoutParams(param);
 
         ImageView thumb_image = (ImageView) grid.findViewById(R.id.ImageView);
-        g_2.b(context)
-                .a(videos.get(position).path)
-                .h()
-                .a(thumb_image);
+        Glide.with(context)
+                .load(videos.get(position).path)
+                .asBitmap()
+                .into(thumb_image);
         TextView title = (TextView) grid.findViewById(R.id.TextView);
         TextView ssize = (TextView) grid.findViewById(R.id.txtSize);
         TextView stime = (TextView) grid.findViewById(R.id.txtTime);
