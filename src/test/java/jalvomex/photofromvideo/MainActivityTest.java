@@ -34,9 +34,9 @@ public class MainActivityTest {
         server.stop(0);
     }
 
-    /** Waits for the grid to fill from the server, and gives the names that it shows. */
+    /** Waits for the grid to fill from the server and take taps, and gives the names that it shows. */
     static String[] appNames(GridView grid) throws Exception {
-        UiHelper.waitFor(() -> grid.getAdapter() != null);
+        UiHelper.waitFor(() -> grid.getAdapter() != null && grid.getOnItemClickListener() != null);
         String[] names = new String[grid.getAdapter().getCount()];
         for (int i = 0; i < names.length; i++) {
             names[i] = ((TextView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.txtname)).getText().toString();

@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 
-import jalvomex.photofromvideo.util.MediaUtils;
 import jalvomex.photofromvideo.view.HorizontalListView;
 
 @RunWith(RobolectricTestRunner.class)
