@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -56,7 +58,7 @@ public class MainActivityTest {
         assertEquals(MyCreation.class.getName(), opens(home, R.id.btnMyCreation));
         assertEquals(WebActivity.class.getName(), opens(home, R.id.btnPrivacyPolicy));
         String[] names = appNames((GridView) home.findViewById(R.id.grid_splash));
-        assertEquals("[Video Cutter, Photo Frames, Slideshow Maker]", java.util.Arrays.toString(names));
+        assertEquals("[Video Cutter, Photo Frames, Slideshow Maker]", Arrays.toString(names));
 
         home.onBackPressed();
         assertEquals(Last_activity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
@@ -69,7 +71,7 @@ public class MainActivityTest {
         MainActivity home = Robolectric.setupActivity(MainActivity.class);
         Last_activity exit = Robolectric.setupActivity(Last_activity.class);
         Thread.sleep(500);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNull(((GridView) home.findViewById(R.id.grid_splash)).getAdapter());
         assertNull(((GridView) exit.findViewById(R.id.grid_More_Apps)).getAdapter());
     }

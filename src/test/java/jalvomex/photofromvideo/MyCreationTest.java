@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -97,9 +96,7 @@ public class MyCreationTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(FullScreenViewActivity.class.getName(), started.getComponent().getClassName());
         String path = new File(IMAGES, "b.jpg").getPath();
-        ActivityController<FullScreenViewActivity> controller =
-                Robolectric.buildActivity(FullScreenViewActivity.class, started).setup();
-        FullScreenViewActivity full = controller.get();
+        FullScreenViewActivity full = Robolectric.buildActivity(FullScreenViewActivity.class, started).setup().get();
 
         full.findViewById(R.id.btnShare).performClick();
         Intent chooser = shadowOf(full).getNextStartedActivity();

@@ -18,13 +18,13 @@ import appserver.AppsServer;
 import jalvomex.photofromvideo.util.HttpHelper;
 
 /** The apps server, touches as a finger makes them, and waiting for work off the UI thread. */
-final class UiHelper {
+public final class UiHelper {
 
     private UiHelper() {
     }
 
     /** Starts the apps server stand-in over its catalogue and points the app at it. */
-    static HttpServer startAppsServer() throws IOException {
+    public static HttpServer startAppsServer() throws IOException {
         HttpServer server = AppsServer.start(0, new File("stubs/server"));
         HttpHelper.baseUrl = "http://localhost:" + server.getAddress().getPort() + "/";
         return server;

@@ -49,14 +49,13 @@ public class MediaUtils {
         saveBitmap(bitmap, file);
     }
 
-    /** Writes the bitmap as a JPEG, making its folder first. Returns false when it can't. */
-    public static boolean saveBitmap(Bitmap bitmap, File file) {
+    /** Writes the bitmap as a JPEG, making its folder first. */
+    public static void saveBitmap(Bitmap bitmap, File file) {
         file.getParentFile().mkdirs();
         try (OutputStream out = new FileOutputStream(file)) {
-            return bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         } catch (IOException e) {
             e.printStackTrace();
-            return false;
         }
     }
 

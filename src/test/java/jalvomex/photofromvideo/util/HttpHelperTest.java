@@ -6,16 +6,13 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 
-import java.io.File;
-
-import appserver.AppsServer;
+import jalvomex.photofromvideo.UiHelper;
 
 public class HttpHelperTest {
 
     @Test
     public void anAnswerThatIsNotOkGoesToOnError() throws Exception {
-        HttpServer server = AppsServer.start(0, new File("stubs/server"));
-        HttpHelper.baseUrl = "http://localhost:" + server.getAddress().getPort() + "/";
+        HttpServer server = UiHelper.startAppsServer();
         final int[] codes = new int[2];
         try {
             HttpHelper.sendRequest("", "no_such_page", false, new HttpHelper.ResponseCallback() {
