@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.FileProvider;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ImageView;
@@ -101,11 +102,14 @@ public class FullScreenViewActivity extends Activity implements View.OnClickList
                 Intent share = new Intent(android.content.Intent.ACTION_SEND);
 
 
-                // Shares the entry picked by MyCreation.count, the same one that is displayed.
-                Uri imagePath2 = Uri.parse(MediaUtils.imagePaths.get(MyCreation.count));
+                // Shares the entry picked by MyCreation.count, the same one that is displayed, as a
+                // content URI that the receiving app is allowed to read.
+                Uri imagePath2 = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider",
+                        new File(MediaUtils.imagePaths.get(MyCreation.count)));
                 System.out.println("Posi 2---"+MyCreation.count);
                 share.setType("image/*");
                 share.putExtra(Intent.EXTRA_STREAM, imagePath2);
+                share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
 
                 startActivity(Intent.createChooser(share, "Share Image using"));

@@ -52,6 +52,7 @@ public class ImageSeriesFragment extends Fragment implements View.OnClickListene
     private long startSeconds;
     private long endSeconds;
     private String progressMessage;
+    private SaveImageSeriesTask saveTask;
     /**
      * Both runnables below re-post themselves, one on this handler and one on the trim bar, so
      * they keep running until their callbacks are removed.
@@ -62,8 +63,8 @@ public class ImageSeriesFragment extends Fragment implements View.OnClickListene
         public void run() {
             videoSeekBar.setProgress(videoView.getCurrentPosition());
             videoSeekBar.setMax(videoView.getDuration());
-            // Re-posts itself every 100 ms. Only handler.removeCallbacks in the seek bar touch
-            // handlers cancels it.
+            // Re-posts itself every 100 ms. handler.removeCallbacks in the seek bar touch handlers
+            // and in onDestroyView cancels it.
             handler.postDelayed(this, 100);
             durationText.setText("" + MediaUtils.formatDuration(videoView.getCurrentPosition()));
             String trim_end = maxDurationText.getText().toString();
@@ -82,7 +83,8 @@ public class ImageSeriesFragment extends Fragment implements View.OnClickListene
         }
     };
     /**
-     * Re-posts itself every 1000 ms in both branches, so once started it never stops by itself.
+     * Re-posts itself every 1000 ms in both branches, so once started it stops only in
+     * onDestroyView.
      */
     private Runnable trimUpdater = new Runnable() {
         public void run() {
@@ -107,6 +109,17 @@ public class ImageSeriesFragment extends Fragment implements View.OnClickListene
                 container, false);
         initViews();
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacks(progressUpdater);
+        trimSeekBar.removeCallbacks(trimUpdater);
+        // A dialog left showing would outlive its activity.
+        if (saveTask != null) {
+            saveTask.pd.dismiss();
+        }
     }
 
     public void initViews() {
@@ -296,7 +309,8 @@ public class ImageSeriesFragment extends Fragment implements View.OnClickListene
                     Toast.makeText(getActivity(), "Select second..", Toast.LENGTH_LONG).show();
 
                 } else {
-                    new SaveImageSeriesTask().execute();
+                    saveTask = new SaveImageSeriesTask();
+                    saveTask.execute();
                 }
 
                 break;
@@ -367,7 +381,10 @@ public class ImageSeriesFragment extends Fragment implements View.OnClickListene
         @Override
         protected void onPostExecute(Void result) {
             pd.dismiss();
-            Toast.makeText(getActivity(), "Done", Toast.LENGTH_LONG).show();
+            // The fragment may have left its activity while the frames were extracted.
+            if (getActivity() != null) {
+                Toast.makeText(getActivity(), "Done", Toast.LENGTH_LONG).show();
+            }
 
         }
     }

@@ -146,12 +146,14 @@ public class VideoListActivity extends Activity implements AdapterView.OnItemCli
 	  @Override
 	  public void onRequestPermissionsResult(int requestCode, String[] permissions,
 	  int[] grantResults) {
-	    // A denial triggers a new request with the same code 5.
+	    // A denial triggers a new request with the same code 5, unless the user chose not to be
+	    // asked again. An interrupted request has no results.
 	    if (requestCode == 5) {
 
-		  if (grantResults[0] == PERMISSION_GRANTED) {
+		  if (grantResults.length > 0 && grantResults[0] == PERMISSION_GRANTED) {
 			  loadVideos();
-		  } else if (checkSelfPermission(READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+		  } else if (checkSelfPermission(READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+				  && shouldShowRequestPermissionRationale(READ_EXTERNAL_STORAGE)) {
 				requestPermissions(new String[]{READ_EXTERNAL_STORAGE}, 5);
 		  }
 		   

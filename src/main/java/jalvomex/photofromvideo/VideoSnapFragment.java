@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 import jalvomex.photofromvideo.adapter.SnapGridAdapter;
@@ -68,6 +69,13 @@ public class VideoSnapFragment extends Fragment implements View.OnClickListener,
 		rootView = inflater.inflate(R.layout.activity_image, container, false);
 		initViews();
 		return rootView;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Stops the updater, which would otherwise keep re-posting itself after the views are gone.
+		handler.removeCallbacks(progressUpdater);
 	}
 
 	public void initViews() {
@@ -166,9 +174,14 @@ public class VideoSnapFragment extends Fragment implements View.OnClickListener,
 		
 
 		// getFrameAtTime takes microseconds, e.g. 12000 ms becomes 12000000.
-		Bitmap bitmap = retriever.getFrameAtTime(currentPosition * 1000); // unit
+		Bitmap bitmap = retriever.getFrameAtTime(currentPosition * 1000L); // unit
                                                   // in
                                                   // microsecond
+		try {
+			retriever.release();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		if (bitmap == null) {
 			Toast.makeText(getActivity(), "Something may be Wrong...",
 					Toast.LENGTH_LONG).show();

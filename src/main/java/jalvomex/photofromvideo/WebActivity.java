@@ -1,6 +1,7 @@
 package jalvomex.photofromvideo;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -44,15 +45,18 @@ public class WebActivity extends Activity {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				// http and https links load inside the WebView (returning false). Any other scheme
-				// is handed to another app via ACTION_VIEW, and startActivity throws if no app can
-				// handle it.
+				// is handed to another app via ACTION_VIEW, and is dropped if no app can handle it.
 				if (url.startsWith("http:") || url.startsWith("https:")) {
 					return false;
 				}
 
 				// Otherwise allow the OS to handle it
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				}
 				return true;
 			}
 			

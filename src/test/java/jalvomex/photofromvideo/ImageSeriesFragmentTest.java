@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.media.MediaPlayer;
 import android.os.Looper;
@@ -16,8 +17,10 @@ import android.widget.VideoView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -83,5 +86,12 @@ public class ImageSeriesFragmentTest {
         assertEquals("00:12", text(page, R.id.tvmaxduration));
         UiHelper.drag(trim, trim.getWidth() / 2f, trim.getWidth(), y);
         assertEquals("00:10", text(page, R.id.tvminduration));
+
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        page.findViewById(R.id.btntakeserispicnew).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        PhotofromvideoActTest.controller.pause().stop().destroy();
+        assertFalse(progress.isShowing());
+        PhotofromvideoActTest.checkNothingRuns();
     }
 }

@@ -10,8 +10,10 @@ import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.OpenableColumns;
 import android.support.v7.app.AlertDialog;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -40,7 +42,6 @@ public class MyCreationTest {
     @Before
     public void setUp() throws Exception {
         PhotofromvideoActTest.clearImages();
-        IMAGES.mkdirs();
         for (String name : new String[]{"a.jpg", "b.jpg", "c.jpg"}) {
             ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", new File(IMAGES, name));
         }
@@ -102,7 +103,12 @@ public class MyCreationTest {
         Intent chooser = shadowOf(full).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Uri.parse(path), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        Cursor shared = full.getContentResolver().query(stream, null, null, null, null);
+        shared.moveToFirst();
+        assertEquals("b.jpg", shared.getString(shared.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+        assertEquals(new File(path).length(), shared.getLong(shared.getColumnIndex(OpenableColumns.SIZE)));
 
         full.findViewById(R.id.btnSetWallpaper).performClick();
         assertNotNull(shadowOf(WallpaperManager.getInstance(full)).getBitmap(WallpaperManager.FLAG_SYSTEM));

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,17 +42,26 @@ public class PhotofromvideoActTest {
 
     /** Empties the images folder, so that a test sees only the photos that it takes. */
     static void clearImages() {
+        IMAGES.mkdirs();
         File[] files = IMAGES.listFiles();
         for (int i = 0; files != null && i < files.length; i++) {
             files[i].delete();
         }
     }
 
+    static ActivityController<Photofromvideo_act> controller;
+
     static Photofromvideo_act open() {
         Intent intent = new Intent().putExtra("path", VIDEO);
-        Photofromvideo_act activity = Robolectric.buildActivity(Photofromvideo_act.class, intent).setup().get();
+        controller = Robolectric.buildActivity(Photofromvideo_act.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        return activity;
+        return controller.get();
+    }
+
+    /** After the screen is closed, nothing that it started may go on running. */
+    static void checkNothingRuns() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     static View page(Photofromvideo_act activity, Class<? extends Fragment> type) {
@@ -114,13 +124,17 @@ public class PhotofromvideoActTest {
         snap.findViewById(R.id.btnMute).performClick();
         player.seekTo(4000);
         snap.findViewById(R.id.btnMute).performClick();
+        Bitmap late = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        ShadowMediaMetadataRetriever.addFrame(activity, Uri.parse(VIDEO), 2400000000L, late);
+        player.seekTo(2400000);
+        snap.findViewById(R.id.btnMute).performClick();
         player.seekTo(7000);
         snap.findViewById(R.id.btnMute).performClick();
         assertEquals("Something may be Wrong...", ShadowToast.getTextOfLatestToast());
 
         HorizontalListView strip = (HorizontalListView) snap.findViewById(R.id.grid_snap);
-        assertEquals(2, strip.getAdapter().getCount());
-        assertEquals(2, IMAGES.list().length);
+        assertEquals(3, strip.getAdapter().getCount());
+        assertEquals(3, IMAGES.list().length);
         for (String name : IMAGES.list()) {
             assertTrue(name, name.endsWith(".jpg"));
         }
@@ -135,5 +149,7 @@ public class PhotofromvideoActTest {
         Bitmap bitmap = ((BitmapDrawable) shown.getDrawable()).getBitmap();
         assertSame(VideoSnapFragment.snapshots.get(1), bitmap);
         assertEquals(second.getWidth(), bitmap.getWidth());
+        controller.pause().stop().destroy();
+        checkNothingRuns();
     }
 }

@@ -3,6 +3,7 @@ package jalvomex.photofromvideo;
 import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +88,10 @@ public class VideoListActivityTest {
         assertEquals(READ_EXTERNAL_STORAGE, request.requestedPermissions[0]);
         ListView list = (ListView) activity.findViewById(R.id.ListView);
         assertNull(list.getAdapter());
+        activity.onRequestPermissionsResult(5, request.requestedPermissions, new int[0]);
+        activity.onRequestPermissionsResult(5, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertSame(request, shadowOf(activity).getLastRequestedPermission());
 
         shadowOf(activity.getApplication()).grantPermissions(READ_EXTERNAL_STORAGE);
         activity.onRequestPermissionsResult(5, request.requestedPermissions,
