@@ -370,7 +370,7 @@ public class ImageSeriesFragment extends Fragment implements View.OnClickListene
             String timestamp = DateFormat.format("hh_mm_ss_dd_MM_yyyy", new Date()).toString();
             // The literal "%d" stays in the file name ahead of the timestamp. hh is the 12-hour
             // clock.
-            outputPath = MediaUtils.storageRoot + "/" + MediaUtils.appDirName + "/" + MediaUtils.subDirName + "/ImageSeries_%d" + timestamp + ".jpg";
+            outputPath = MediaUtils.storagePath + "/" + MediaUtils.appFolderName + "/" + MediaUtils.imagesFolderName + "/ImageSeries_%d" + timestamp + ".jpg";
             // Given the seek bar range and the zero check, the interval here is 1 to 10.
             VideoSnapper.extractFrames(videoPath, Integer.parseInt(interval), outputPath, startSeconds + "", endSeconds + "");
             System.out.println("input = " + videoPath);

@@ -13,16 +13,13 @@ import jalvomex.photofromvideo.ImageSeriesFragment;
 
 /**
  * Shared state and file helpers. The images folder is "/mnt/sdcard/Photo from video/Images": the
- * series and the snaps are saved there and My Creation reads it, each under its own names.
+ * series and the snaps are saved there and My Creation reads it.
  */
 public class MediaUtils {
 
-    public static final String storageRoot = "/mnt/sdcard";
-    public static final String appDirName = "Photo from video";
-    public static final String subDirName = "Images";
-    public static final String storagePath = storageRoot;
-    public static final String appFolderName = appDirName;
-    public static final String imagesFolderName = subDirName;
+    public static final String storagePath = "/mnt/sdcard";
+    public static final String appFolderName = "Photo from video";
+    public static final String imagesFolderName = "Images";
 
     public static String privacyPolicyUrl = HttpHelper.baseUrl + "privacy_policy.html";
 
@@ -40,7 +37,7 @@ public class MediaUtils {
 
     /** Saves the bitmap as a new JPEG in the images folder. */
     public static void saveBitmap(Bitmap bitmap) {
-        File folder = new File(storageRoot + "/" + appDirName + "/" + subDirName);
+        File folder = new File(storagePath + "/" + appFolderName + "/" + imagesFolderName);
         File file;
         int n = 0;
         do {
