@@ -104,11 +104,11 @@ public class FullScreenViewActivity extends Activity implements View.OnClickList
 
                 // Shares the entry picked by MyCreation.count, the same one that is displayed, as a
                 // content URI that the receiving app is allowed to read.
-                Uri imagePath2 = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider",
+                Uri imageUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider",
                         new File(MediaUtils.imagePaths.get(MyCreation.count)));
                 System.out.println("Posi 2---"+MyCreation.count);
                 share.setType("image/*");
-                share.putExtra(Intent.EXTRA_STREAM, imagePath2);
+                share.putExtra(Intent.EXTRA_STREAM, imageUri);
                 share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
 

@@ -117,10 +117,10 @@ public class VideoListActivity extends Activity implements AdapterView.OnItemCli
 		if (cursor.moveToPosition(position)) {
 			int columnIndex = cursor
 					.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
-			String string = cursor.getString(columnIndex);
+			String videoPath = cursor.getString(columnIndex);
 
 			Bundle bundle = new Bundle();
-			bundle.putString("path", string);
+			bundle.putString("path", videoPath);
 			Intent intent = new Intent(this, Photofromvideo_act.class);
 			intent.putExtras(bundle);
 			startActivity(intent);

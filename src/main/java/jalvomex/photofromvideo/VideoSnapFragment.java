@@ -33,7 +33,7 @@ public class VideoSnapFragment extends Fragment implements View.OnClickListener,
 
 	private String videoPath;
 	private VideoView videoView;
-	private ImageView playButton, muteButton;
+	private ImageView playButton, snapButton;
 	private TextView durationText;
 	private SeekBar seekBar;
 	private View rootView;
@@ -83,10 +83,10 @@ public class VideoSnapFragment extends Fragment implements View.OnClickListener,
 		playButton = (ImageView) rootView.findViewById(R.id.btnvideoPlay);
 		seekBar = (SeekBar) rootView.findViewById(R.id.seekVideo);
 		durationText = (TextView) rootView.findViewById(R.id.txtDuration);
-		muteButton = (ImageView) rootView.findViewById(R.id.btnMute);
+		snapButton = (ImageView) rootView.findViewById(R.id.btnMute);
 		snapList = (HorizontalListView) rootView.findViewById(R.id.grid_snap);
 		seekBar.setOnSeekBarChangeListener(this);
-		muteButton.setOnClickListener(this);
+		snapButton.setOnClickListener(this);
 		playButton.setOnClickListener(this);
 		readVideoPath();
 		Uri videoUri = Uri.parse(videoPath);

@@ -30,9 +30,9 @@ public class VideoListAdapter extends BaseAdapter {
     public List<VideoInfo> videos;
     LayoutInflater inflater = null;
 
-    public VideoListAdapter(Context context, ArrayList<VideoInfo> videos2) {
+    public VideoListAdapter(Context context, ArrayList<VideoInfo> videos) {
         this.context = context;
-        this.videos = videos2;
+        this.videos = videos;
         inflater = (LayoutInflater) this.context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
