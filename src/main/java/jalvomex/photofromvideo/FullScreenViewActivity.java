@@ -64,9 +64,6 @@ public class FullScreenViewActivity extends Activity implements View.OnClickList
         wallpaperButton=(ImageView)findViewById(R.id.btnSetWallpaper);
         wallpaperButton.setOnClickListener(this);
 
-        Intent i = getIntent();
-        int position = i.getIntExtra("position", 0);
-
         imageAdapter = new FullScreenImageAdapter(FullScreenViewActivity.this, MediaUtils.imagePaths);
 
     }

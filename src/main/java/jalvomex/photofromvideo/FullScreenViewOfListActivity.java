@@ -1,7 +1,6 @@
 package jalvomex.photofromvideo;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -49,9 +48,6 @@ public class FullScreenViewOfListActivity extends Activity {
 
 
 
-
-            Intent i = getIntent();
-            int position = i.getIntExtra("position", 0);
 
             imageAdapter = new FullScreenImageAdapter(FullScreenViewOfListActivity.this, MediaUtils.imagePaths);
 

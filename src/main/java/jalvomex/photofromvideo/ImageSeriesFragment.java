@@ -184,7 +184,6 @@ public class ImageSeriesFragment extends Fragment implements View.OnClickListene
                     @Override
                     public void onRangeChanged(int minPos, int maxPos) {
 
-                        final int dur = maxPos - minPos;
                         minDurationText.setText(formatTime(minPos, true));
                         // These labels are in mm:ss form. SaveImageSeriesTask parses them back
                         // with an "mm:ss" pattern, so the two formats must stay in step.

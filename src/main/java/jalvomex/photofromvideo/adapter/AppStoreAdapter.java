@@ -58,7 +58,6 @@ public class AppStoreAdapter extends BaseAdapter {
 
         DisplayMetrics dm = activity.getResources().getDisplayMetrics();
         screenWidth = dm.widthPixels;
-        int screenHeight = dm.heightPixels;
 
         AppStoreViewHolder holder = null;
 

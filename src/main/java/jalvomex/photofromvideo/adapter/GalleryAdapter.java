@@ -3,7 +3,6 @@ package jalvomex.photofromvideo.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
@@ -61,10 +60,6 @@ public class GalleryAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-
-        DisplayMetrics dm = activity.getResources().getDisplayMetrics();
-        int screenWidth = dm.widthPixels;
-        int screenHeight = dm.heightPixels;
 
         GalleryViewHolder holder = null;
 
